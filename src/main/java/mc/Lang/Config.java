@@ -83,7 +83,7 @@ public class Config {
 
 	// 获得插件是否开启自定义展示介绍功能.
 	public boolean iSCustomLore() {
-		return main.getConfig().getBoolean("Puginconfig.isdownlore");
+		return main.getConfig().getBoolean("Puginconfig.iscustomlore");
 	}
 
 	// 获得自定义展示介绍中，在线领地主人的样式.
@@ -185,11 +185,10 @@ public class Config {
 		// above the line count returns false and changes nothing.
 		if (getCustomLore(resname).length >= linenumber) {
 			List<String> lore = new ArrayList<>();
-			// The kept lines come from getCustomLore, so the saved lore holds text with
-			// placeholders already filled in and & already turned into §.
+			// The kept lines are taken as stored, so their placeholders and & codes stay.
 			for (int x = 0; x < getCustomLore(resname).length; x++) {
 				if (x != linenumber - 1) {
-					lore.add(getCustomLore(resname)[x]);
+					lore.add(main.getData().getStringList(resname + ".lore").get(x));
 				}
 			}
 			main.getData().set(resname + ".lore", lore);
@@ -208,7 +207,7 @@ public class Config {
 				if (x == linenumber - 1) {
 					lore.add(data);
 				} else {
-					lore.add(getCustomLore(resname)[x]);
+					lore.add(main.getData().getStringList(resname + ".lore").get(x));
 				}
 			}
 			main.getData().set(resname + ".lore", lore);

@@ -215,13 +215,15 @@ public class Gui implements Listener {
         if((e.getInventory().getTitle().equals("§b§l全部领地") | e.getInventory().getTitle().equals("§a§l我的领地") | mar)){
             // Every click in these views is cancelled, so no item can be taken or placed.
             e.setCancelled(true);
+            // 翻页使用当前界面的列表: 我的领地、某玩家的领地或全部领地
+            String pageres[] = e.getInventory().getTitle().equals("§a§l我的领地") ? api.getPlayerRes(p.getName()) : mar ? api.getPlayerRes(name) : api.getAllRes();
             if(e.getRawSlot() == 8) {
                 p.closeInventory();
             }
             if(e.getRawSlot() == 46) {
         	 if(Page > 1) {
             	 Page--;
-            	 setItem(Page,e.getInventory(),api.getAllRes(),p.getName());
+            	 setItem(Page,e.getInventory(),pageres,p.getName());
                  ItemStack prev = new ItemStack(Material.PAPER);
                  ItemStack next = new ItemStack(Material.PAPER);
                  ItemMeta prevM = prev.getItemMeta();
@@ -237,7 +239,7 @@ public class Gui implements Listener {
          if(e.getRawSlot() == 52) {
         	 if(Page < PageAmount) {
             	 Page++;
-            	 setItem(Page,e.getInventory(),api.getAllRes(),p.getName());
+            	 setItem(Page,e.getInventory(),pageres,p.getName());
                  ItemStack prev = new ItemStack(Material.PAPER);
                  ItemStack next = new ItemStack(Material.PAPER);
                  ItemMeta prevM = prev.getItemMeta();
@@ -302,6 +304,7 @@ public class Gui implements Listener {
     }
 
     @SuppressWarnings("deprecation")
+    @EventHandler
     public void InventoryDragEvent(InventoryDragEvent e) {//防止使用行为，用拖拽给物品放入或拿出来
         if (e.getInventory().getTitle().equals("§b§l全部领地") | e.getInventory().getTitle().equals("§a§l我的领地")) {
             e.setCancelled(true);

@@ -1,0 +1,26 @@
+/*
+ * Stand-in for Bukkit's Location: a block position in the one world of the stand-in server.
+ */
+package org.bukkit;
+
+public class Location {
+	private final int x, y, z;
+
+	public Location(int x, int y, int z) {
+		this.x = x;
+		this.y = y;
+		this.z = z;
+	}
+
+	public int getBlockX() {
+		return x;
+	}
+
+	public int getBlockY() {
+		return y;
+	}
+
+	public int getBlockZ() {
+		return z;
+	}
+}
