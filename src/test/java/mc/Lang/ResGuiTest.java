@@ -85,10 +85,11 @@ class ResGuiTest {
 
 	@Test
 	void openAllFillsItemsAndPlaceholders() throws IOException {
-		String out = runWithHomes("Alice /res tp home", "Alice /resgui open", "show Alice");
+		String out = runWithHomes("Alice /res tp home", "Alice /resgui open", "show Alice", "join Bob", "Alice /resgui open", "show Alice");
 		assertTrue(out.contains("chest §b§l全部领地\n0: STAINED_GLASS_PANE:11 §1\n1: SKULL_ITEM:3 §a§lhome [§a我的领地 §fhome, "
 				+ "§7大小: §f1100 §7人数: §f1, §7范围: §f10,60,10 ~ 19,70,19, §7创建于 §f"));
 		assertTrue(out.contains("§e点击传送到我的领地] head=Alice\n2: SKULL_ITEM:3 §b§lfarm [§7领主: §fBob §7[离线], §7大小: §f216 §7人数: §f0"));
+		assertTrue(out.contains("§b§lfarm [§7领主: §fBob §a[在线]"));
 		assertTrue(out.contains("8: STAINED_GLASS_PANE:14 §c关闭\n"));
 		assertTrue(out.contains("46: PAPER:0 §f§l上一页 §e§l1/1\n47: STAINED_GLASS_PANE:11 §1\n48: WOOD_DOOR:0 §f§l全部领地：2 enchanted[34]\n"
 				+ "49: STAINED_GLASS_PANE:11 §1\n50: BED:14 §f§l我的领地：1\n51: STAINED_GLASS_PANE:11 §1\n52: PAPER:0 §f§l下一页 §e§l1/1"));
