@@ -28,6 +28,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.Event;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryDragEvent;
+import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -130,8 +131,9 @@ public class Server {
 			joined.op = words.length > 2 && words[2].equals("op");
 			return;
 		case "quit":
-			player(words[1]).closeInventory();
-			player(words[1]).online = false;
+			Player leaving = player(words[1]);
+			leaving.closeInventory();
+			leaving.online = false;
 			return;
 		case "perm":
 			player(words[1]).permissions.add(words[2]);
@@ -145,8 +147,9 @@ public class Server {
 			print(event.isCancelled() ? "cancelled" : "not cancelled");
 			return;
 		case "show":
-			ItemStack[] slots = chestOf(words[1]).open.getContents();
-			print("chest " + chestOf(words[1]).open.getTitle());
+			Inventory chest = chestOf(words[1]).open;
+			ItemStack[] slots = chest.getContents();
+			print("chest " + chest.getTitle());
 			for (int slot = 0; slot < slots.length; slot++) {
 				if (slots[slot] != null) {
 					print(slot + ": " + slots[slot]);
