@@ -224,7 +224,7 @@ public class Config {
 
 	// 获得未注册领地展示物的展示介绍.
 	public String[] getNoResSlotlore() {
-		List<String> lore = main.getData().getStringList("NoResSlot.lore");
+		List<String> lore = main.getConfig().getStringList("NoResSlot.lore");
 		String[] loreArr;
 		if (lore == null) {
 			loreArr = null;

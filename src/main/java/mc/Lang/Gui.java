@@ -1,7 +1,9 @@
 package mc.Lang;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -33,10 +35,11 @@ public class Gui implements Listener {
 	private int[] invSite= {1,2,3,4,5,6,7,10,11,12,13,14,15,16,19,20,21,22,23,24,25,28,29,30,31,32,33,34,37,38,39,40,41,42,43};
     private int PageAmount=1;
     /**
-     * This is one value per Gui instance, not per viewer. Every open resets it to 1 and the page
-     * buttons move it.
+     * Page and PageAmount hold the values of the viewer whose event is being handled; each viewer's
+     * own pair is kept in pages. Every open resets the viewer's page to 1 and the page buttons move it.
      */
     private int Page=1;
+    private Map<String,int[]> pages = new HashMap<>(); // 每个玩家自己的 {Page, PageAmount}
     private int compareVersion;
     private Main main;
     public Inventory getInv() {
@@ -182,6 +185,7 @@ public class Gui implements Listener {
         // above are filled.
         if(e.getInventory().getTitle().equals("§b§l全部领地") | e.getInventory().getTitle().equals("§a§l我的领地") | mar){
             Page=1;
+            pages.put(e.getPlayer().getName(), new int[] {Page, PageAmount});
             ItemStack prev = new ItemStack(Material.PAPER);
             ItemMeta prevM = prev.getItemMeta();
             prevM.setDisplayName("§f§l上一页 §e§l" +Page+"/"+PageAmount);
@@ -217,12 +221,16 @@ public class Gui implements Listener {
             e.setCancelled(true);
             // 翻页使用当前界面的列表: 我的领地、某玩家的领地或全部领地
             String pageres[] = e.getInventory().getTitle().equals("§a§l我的领地") ? api.getPlayerRes(p.getName()) : mar ? api.getPlayerRes(name) : api.getAllRes();
+            int page[] = pages.getOrDefault(p.getName(), new int[] {1, 1});
+            Page = page[0];
+            PageAmount = page[1];
             if(e.getRawSlot() == 8) {
                 p.closeInventory();
             }
             if(e.getRawSlot() == 46) {
         	 if(Page > 1) {
             	 Page--;
+            	 page[0] = Page;
             	 setItem(Page,e.getInventory(),pageres,p.getName());
                  ItemStack prev = new ItemStack(Material.PAPER);
                  ItemStack next = new ItemStack(Material.PAPER);
@@ -239,6 +247,7 @@ public class Gui implements Listener {
          if(e.getRawSlot() == 52) {
         	 if(Page < PageAmount) {
             	 Page++;
+            	 page[0] = Page;
             	 setItem(Page,e.getInventory(),pageres,p.getName());
                  ItemStack prev = new ItemStack(Material.PAPER);
                  ItemStack next = new ItemStack(Material.PAPER);

@@ -132,8 +132,8 @@ public class Main extends JavaPlugin {
 			// 加入到Player
 			Player player = (Player) sender;
 			// 权限检查
-			if (!sender.isPermissionSet("resgui.use") && sender.isOp() == false
-					&& !sender.isPermissionSet("resgui.admin")) {
+			if (!sender.hasPermission("resgui.use") && sender.isOp() == false
+					&& !sender.hasPermission("resgui.admin")) {
 				sender.sendMessage(config.getLanguage("noPermission"));
 				return true;
 			} else {
@@ -151,7 +151,7 @@ public class Main extends JavaPlugin {
 						player.openInventory(gui.getInv());
 						return true;
 					} else if (args[0].equals("reload")) {
-						if (sender.isOp() || sender.isPermissionSet("resgui.reload")) {
+						if (sender.isOp() || sender.hasPermission("resgui.reload")) {
 							// This reloads config.yml only. data.yml keeps its in-memory state.
 							this.reloadConfig();
 							sender.sendMessage(config.getLanguage("reload"));
@@ -161,7 +161,7 @@ public class Main extends JavaPlugin {
 							return true;
 						}
 					} else if (args[0].equals("load")) {
-						if (sender.isOp() || sender.isPermissionSet("resgui.load")) {
+						if (sender.isOp() || sender.hasPermission("resgui.load")) {
 							// The load subcommand writes the in-memory data to disk.
 							this.saveData();
 							sender.sendMessage(config.getLanguage("load"));
@@ -209,7 +209,7 @@ public class Main extends JavaPlugin {
 							// Ownership is a name comparison with the sender. Ops and resgui.admin
 							// bypass it.
 							if (api.getResOwner(args[0]).equals(sender.getName()) || sender.isOp()
-									|| sender.isPermissionSet("resgui.admin")) {
+									|| sender.hasPermission("resgui.admin")) {
 								String customlore[] = config.getCustomLore(args[0]);
 								int maxcustomLore = config.getMaxCustomLore();
 								// Checks go from the highest resgui.lore.N down. Any N the sender
@@ -217,12 +217,12 @@ public class Main extends JavaPlugin {
 								// a maximum of 5 and resgui.lore.3, two lines can become three,
 								// but a fourth gets addLoreCome.
 								for (int x = maxcustomLore; x > 0; x--) {
-									if (sender.isPermissionSet("resgui.lore." + x)) {
+									if (sender.hasPermission("resgui.lore." + x)) {
 										if (customlore.length < x || sender.isOp()
-												|| sender.isPermissionSet("resgui.admin")) {
+												|| sender.hasPermission("resgui.admin")) {
 											// 防作弊
 											String setArray[] = config.getNotAllowLore().split(",");
-											if (!sender.isOp() || !sender.isPermissionSet("resgui.admin")) {
+											if (!sender.isOp() && !sender.hasPermission("resgui.admin")) {
 												for (String notString : setArray) {
 													if (notString.equals(args[2])) {
 														sender.sendMessage(config.getLanguage("notallowlore"));
@@ -251,10 +251,10 @@ public class Main extends JavaPlugin {
 					} else if (args[1].equals("removelore")) {
 						if (api.isRes(args[0])) {
 							if (api.getResOwner(args[0]).equals(sender.getName()) || sender.isOp()
-									|| sender.isPermissionSet("resgui.admin")) {
-								// The number must be an optional sign followed by digits before it
-								// is parsed.
-								Pattern pattern = Pattern.compile("^[-\\+]?[\\d]*$");
+									|| sender.hasPermission("resgui.admin")) {
+								// The number must be an optional sign followed by one to nine digits,
+								// so that it fits an int, before it is parsed.
+								Pattern pattern = Pattern.compile("^[-\\+]?[\\d]{1,9}$");
 								if (pattern.matcher(args[2]).find()) {
 									// A false result from removeCustomLore is reported as
 									// removeLoreCome.
@@ -285,11 +285,11 @@ public class Main extends JavaPlugin {
 					if (args[1].equals("setlore")) {
 						if (api.isRes(args[0])) {
 							if (api.getResOwner(args[0]).equals(sender.getName()) || sender.isOp()
-									|| sender.isPermissionSet("resgui.admin")) {
-								Pattern pattern = Pattern.compile("^[-\\+]?[\\d]*$");
+									|| sender.hasPermission("resgui.admin")) {
+								Pattern pattern = Pattern.compile("^[-\\+]?[\\d]{1,9}$");
 								if (pattern.matcher(args[2]).find()) {
 									String setArray[] = config.getNotAllowLore().split(",");
-									if (!sender.isOp() || !sender.isPermissionSet("resgui.admin")) {
+									if (!sender.isOp() && !sender.hasPermission("resgui.admin")) {
 										for (String notString : setArray) {
 											if (notString.equals(args[3])) {
 												sender.sendMessage(config.getLanguage("notallowlore"));

@@ -76,7 +76,8 @@ class ResGuiTest {
 
 	@Test
 	void startHelpAndStop() throws IOException {
-		String out = run("join Alice", "perm Alice resgui.use", "Alice /resgui", "join Bob", "Bob /resgui", "/resgui", "stop");
+		String out = run("join Alice", "perm Alice resgui.use", "Alice /resgui", "join Bob", "perm Bob resgui.use false", "Bob /resgui",
+				"/resgui", "stop");
 		assertTrue(out.contains("[Alice] §6====== §b领地GUI列表 §6======\n[Alice] §a/resgui open §7打开全部领地列表"));
 		assertTrue(out.contains("[Bob] §c你没有权限这样做！"));
 		assertTrue(out.contains("\n/resgui [open [my]"));
@@ -218,7 +219,10 @@ class ResGuiTest {
 				+ "[Alice] §c没有这一行自定义介绍！\n[Alice] §c没有这一行自定义介绍！"));
 	}
 
-	/** Bob owns one residence and Alice 36: her own and a seek view page with her list alone. */
+	/**
+	 * Bob owns one residence and Alice 36: her own and a seek view page with her list alone, and
+	 * Bob opening a chest leaves Alice on her page.
+	 */
 	@Test
 	void pagingUsesTheViewsOwnList() throws IOException {
 		List<Object> lines = new ArrayList<>(Arrays.asList("join Bob", "Bob /res select 0 0 0 1 1 1", "Bob /res create b",
@@ -226,8 +230,8 @@ class ResGuiTest {
 		for (int i = 1; i <= 36; i++) {
 			lines.add("Alice /res create a" + i);
 		}
-		lines.addAll(Arrays.asList("Alice /resgui open my", "show Alice", "click Alice 52", "show Alice", "click Alice 1",
-				"click Alice 46", "show Alice", "Bob /resgui seek Alice", "click Bob 52", "show Bob"));
+		lines.addAll(Arrays.asList("Alice /resgui open my", "show Alice", "click Alice 52", "show Alice", "Bob /resgui open my",
+				"click Alice 1", "click Alice 46", "show Alice", "Bob /resgui seek Alice", "click Bob 52", "show Bob"));
 		String[] shows = run(lines.toArray()).split("chest ");
 		assertTrue(shows[1].contains("1: SKULL_ITEM:3 §a§la1 [") && shows[1].contains("52: PAPER:0 §f§l下一页 §e§l1/2"));
 		assertTrue(shows[2].contains("1: SKULL_ITEM:3 §a§la36 [") && !shows[2].contains("2: SKULL") && shows[2].contains("§e§l2/2"));

@@ -48,7 +48,7 @@ public class Server {
 			print(message);
 		}
 
-		public boolean isPermissionSet(String name) {
+		public boolean hasPermission(String name) {
 			return true;
 		}
 
@@ -136,7 +136,7 @@ public class Server {
 			leaving.online = false;
 			return;
 		case "perm":
-			player(words[1]).permissions.add(words[2]);
+			player(words[1]).permissions.put(words[2], words.length < 4 || !words[3].equals("false"));
 			return;
 		case "click":
 		case "drag":

@@ -6,7 +6,7 @@ package org.bukkit.command;
 public interface CommandSender {
 	void sendMessage(String message);
 
-	boolean isPermissionSet(String name);
+	boolean hasPermission(String name);
 
 	boolean isOp();
 

@@ -4,8 +4,8 @@
  */
 package org.bukkit.entity;
 
-import java.util.HashSet;
-import java.util.Set;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
@@ -17,7 +17,8 @@ import org.bukkit.inventory.Inventory;
 public class Player implements HumanEntity, CommandSender, OfflinePlayer {
 	private final String name;
 	public boolean online, op;
-	public final Set<String> permissions = new HashSet<>();
+	/** Each permission set, given or denied; one not set is held by ops alone. */
+	public final Map<String, Boolean> permissions = new HashMap<>();
 	public Location location = new Location(0, 64, 0);
 	/** The chest this player has open, or null. */
 	public Inventory open;
@@ -42,8 +43,8 @@ public class Player implements HumanEntity, CommandSender, OfflinePlayer {
 	}
 
 	@Override
-	public boolean isPermissionSet(String permission) {
-		return permissions.contains(permission);
+	public boolean hasPermission(String permission) {
+		return permissions.getOrDefault(permission, op);
 	}
 
 	@Override
