@@ -186,9 +186,10 @@ public class Config {
 		if (getCustomLore(resname).length >= linenumber) {
 			List<String> lore = new ArrayList<>();
 			// The kept lines are taken as stored, so their placeholders and & codes stay.
+			List<String> stored = main.getData().getStringList(resname + ".lore");
 			for (int x = 0; x < getCustomLore(resname).length; x++) {
 				if (x != linenumber - 1) {
-					lore.add(main.getData().getStringList(resname + ".lore").get(x));
+					lore.add(stored.get(x));
 				}
 			}
 			main.getData().set(resname + ".lore", lore);
@@ -203,11 +204,12 @@ public class Config {
 		// Line numbers are 1-based here as well, so a linenumber of 1 replaces index 0.
 		if (getCustomLore(resname).length >= linenumber) {
 			List<String> lore = new ArrayList<>();
+			List<String> stored = main.getData().getStringList(resname + ".lore");
 			for (int x = 0; x < getCustomLore(resname).length; x++) {
 				if (x == linenumber - 1) {
 					lore.add(data);
 				} else {
-					lore.add(main.getData().getStringList(resname + ".lore").get(x));
+					lore.add(stored.get(x));
 				}
 			}
 			main.getData().set(resname + ".lore", lore);
