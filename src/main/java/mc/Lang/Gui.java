@@ -43,19 +43,13 @@ public class Gui implements Listener {
     private int compareVersion;
     private Main main;
     public Inventory getInv() {
-        Inventory inv;
-        inv = Bukkit.createInventory(null, 54, "§b§l全部领地");
-        return inv;
+        return Bukkit.createInventory(null, 54, "§b§l全部领地");
     }
     public Inventory getPlayerInv() {
-        Inventory inv;
-        inv = Bukkit.createInventory(null, 54, "§a§l我的领地");
-        return inv;
+        return Bukkit.createInventory(null, 54, "§a§l我的领地");
     }
     public Inventory getPlayerInv(OfflinePlayer p) {
-        Inventory inv;
-        inv = Bukkit.createInventory(null, 54, "§a§l"+p.getName()+"的领地" );
-        return inv;
+        return Bukkit.createInventory(null, 54, "§a§l"+p.getName()+"的领地");
     }
     public Gui(Main main) {
     	this.main = main;
@@ -64,8 +58,7 @@ public class Gui implements Listener {
     	// newer, and no match is also treated as 1.12 or newer.
     	Pattern pattern = Pattern.compile("(\\d+)\\.(\\d+)\\.(\\d+)"); // 取出版本号
     	Matcher version = pattern.matcher(Bukkit.getVersion());
-    	boolean versionfindover = version.find();
-    	if(versionfindover) {
+    	if(version.find()) {
     		compareVersion = compareVersion(version.group(0),"1.12"); 
     	}else {
     		compareVersion = 0;
@@ -88,7 +81,7 @@ public class Gui implements Listener {
         	mar = false;
         }
         if (e.getInventory().getTitle().equals("§b§l全部领地")) {
-            HumanEntity p = (HumanEntity) e.getPlayer();
+            HumanEntity p = e.getPlayer();
             int allamount = api.getAllitem();
             int myamount = api.getPlayeritem(p.getName());
             // This is ceil(amount / 35): 70 gives 2 pages, 71 gives 3, and 0 gives 1.
@@ -155,7 +148,7 @@ public class Gui implements Listener {
             myRes.setItemMeta(myResM);
             e.getInventory().setItem(48, allRes);
             e.getInventory().setItem(50, myRes);
-            if((api.getPlayerRes(p.getName())).length > 0 || m.find()) {
+            if(api.getPlayerRes(p.getName()).length > 0 || m.find()) {
             setItem(1,e.getInventory(),api.getPlayerRes(p.getName()),p.getName());
             }
         }else if(mar) {
@@ -175,7 +168,7 @@ public class Gui implements Listener {
             ItemStack border = new ItemStack(Material.STAINED_GLASS_PANE,1,(short) 5);
             e.getInventory().setItem(48, border);
             e.getInventory().setItem(50, border);
-            if((api.getPlayerRes(name)).length > 0) { // 没有领地时不填充
+            if(api.getPlayerRes(name).length > 0) { // 没有领地时不填充
             // The viewer's name is passed, so owner colouring and lore are relative to the one
             // looking, not the listed player.
             setItem(1,e.getInventory(),api.getPlayerRes(name),e.getPlayer().getName());
@@ -308,7 +301,7 @@ public class Gui implements Listener {
             }
             }
         }
-        (((Player) p)).updateInventory();
+        ((Player) p).updateInventory();
         }
     }
 
