@@ -68,17 +68,17 @@ public class Gui implements Listener {
     @EventHandler
     public void onInventoryOpen(InventoryOpenEvent e) {
     	// Group 2 is the text between the prefix and "的领地". The "我的领地" title matches too, with
-    	// name "我", so the exact-title checks below must come before the mar branch.
+    	// name "我", so the exact-title checks below must come before the playerTitle branch.
     	Pattern r = Pattern.compile("(§a§l)([^\\]]+)(的领地)");
     	Matcher m = r.matcher(e.getInventory().getTitle());
-    	Boolean mar;
+    	boolean playerTitle;
     	String name = null;
         if(m.find())
         {
-        	mar = true;
+        	playerTitle = true;
         	name = m.group(2);
         }else {
-        	mar = false;
+        	playerTitle = false;
         }
         if (e.getInventory().getTitle().equals("§b§l全部领地")) {
             HumanEntity p = e.getPlayer();
@@ -151,7 +151,7 @@ public class Gui implements Listener {
             if(api.getPlayerRes(p.getName()).length > 0 || m.find()) {
             setItem(1,e.getInventory(),api.getPlayerRes(p.getName()),p.getName());
             }
-        }else if(mar) {
+        }else if(playerTitle) {
         	int myamount = api.getPlayeritem(name);
             if (myamount > 35) {
                 if ((myamount % 35) > 0) {
@@ -176,7 +176,7 @@ public class Gui implements Listener {
         }
         // Single | evaluates all three tests. The paging buttons are built only after the slots
         // above are filled.
-        if(e.getInventory().getTitle().equals("§b§l全部领地") | e.getInventory().getTitle().equals("§a§l我的领地") | mar){
+        if(e.getInventory().getTitle().equals("§b§l全部领地") | e.getInventory().getTitle().equals("§a§l我的领地") | playerTitle){
             Page=1;
             pages.put(e.getPlayer().getName(), new int[] {Page, PageAmount});
             ItemStack prev = new ItemStack(Material.PAPER);
@@ -200,20 +200,20 @@ public class Gui implements Listener {
         }
         Pattern r = Pattern.compile("(§a§l)([^\\]]+)(的领地)");
         Matcher m = r.matcher(e.getInventory().getTitle());
-        boolean mar;
+        boolean playerTitle;
         String name = null;
         if(m.find())
         {
-        	mar = true;
+        	playerTitle = true;
         	name = m.group(2);
         }else {
-        	mar = false;
+        	playerTitle = false;
         }
-        if((e.getInventory().getTitle().equals("§b§l全部领地") | e.getInventory().getTitle().equals("§a§l我的领地") | mar)){
+        if(e.getInventory().getTitle().equals("§b§l全部领地") | e.getInventory().getTitle().equals("§a§l我的领地") | playerTitle){
             // Every click in these views is cancelled, so no item can be taken or placed.
             e.setCancelled(true);
             // 翻页使用当前界面的列表: 我的领地、某玩家的领地或全部领地
-            String pageres[] = e.getInventory().getTitle().equals("§a§l我的领地") ? api.getPlayerRes(p.getName()) : mar ? api.getPlayerRes(name) : api.getAllRes();
+            String pageres[] = e.getInventory().getTitle().equals("§a§l我的领地") ? api.getPlayerRes(p.getName()) : playerTitle ? api.getPlayerRes(name) : api.getAllRes();
             int page[] = pages.getOrDefault(p.getName(), new int[] {1, 1});
             Page = page[0];
             PageAmount = page[1];
@@ -288,7 +288,7 @@ public class Gui implements Listener {
                 p.closeInventory();
                 p.openInventory(getInv());
             }
-        }else if(mar) {
+        }else if(playerTitle) {
         	int allamount = api.getPlayeritem(name);
             String allres[] = api.getPlayerRes(name);
             if(allamount>0){
@@ -307,7 +307,7 @@ public class Gui implements Listener {
 
     @SuppressWarnings("deprecation")
     @EventHandler
-    public void InventoryDragEvent(InventoryDragEvent e) {//防止使用行为，用拖拽给物品放入或拿出来
+    public void onInventoryDrag(InventoryDragEvent e) {//防止使用行为，用拖拽给物品放入或拿出来
         if (e.getInventory().getTitle().equals("§b§l全部领地") | e.getInventory().getTitle().equals("§a§l我的领地")) {
             e.setCancelled(true);
         }
