@@ -24,9 +24,7 @@ public class Config {
 		// Every line is passed through replaceAll, so placeholders are filled in for resname.
 		List<String> lore = main.getConfig().getStringList("Puginconfig.uplore");
 		String[] array = null;
-		if (lore == null) {
-			lore = null;
-		} else {
+		if (lore != null) {
 			array = new String[lore.size()];
 			lore.toArray(array);
 			array = replaceAll(resname, array);
@@ -38,9 +36,7 @@ public class Config {
 	public String[] getMyUpLore(String resname) {
 		List<String> lore = main.getConfig().getStringList("Puginconfig.myuplore");
 		String[] array = null;
-		if (lore == null) {
-			lore = null;
-		} else {
+		if (lore != null) {
 			array = new String[lore.size()];
 			lore.toArray(array);
 			array = replaceAll(resname, array);
@@ -52,9 +48,7 @@ public class Config {
 	public String[] getDownLore(String resname) {
 		List<String> lore = main.getConfig().getStringList("Puginconfig.downlore");
 		String[] array = null;
-		if (lore == null) {
-			lore = null;
-		} else {
+		if (lore != null) {
 			array = new String[lore.size()];
 			lore.toArray(array);
 			array = replaceAll(resname, array);
@@ -72,33 +66,29 @@ public class Config {
 	}
 
 	// 获得插件是否开启了 uplore 介绍.
-	public boolean iSUpLore() {
+	public boolean isUpLore() {
 		return main.getConfig().getBoolean("Puginconfig.isuplore");
 	}
 
 	// 获得插件是否开启了 downlore 介绍.
-	public boolean iSDownLore() {
+	public boolean isDownLore() {
 		return main.getConfig().getBoolean("Puginconfig.isdownlore");
 	}
 
 	// 获得插件是否开启自定义展示介绍功能.
-	public boolean iSCustomLore() {
+	public boolean isCustomLore() {
 		return main.getConfig().getBoolean("Puginconfig.iscustomlore");
 	}
 
 	// 获得自定义展示介绍中，在线领地主人的样式.
 	public String getResOwnerOnline() {
-		String data = main.getConfig().getString("Puginconfig.resOwnerOnline");
 		// & becomes the § colour prefix, so "&aOnline" turns into "§aOnline".
-		data = data.replace("&", "§");
-		return data;
+		return main.getConfig().getString("Puginconfig.resOwnerOnline").replace("&", "§");
 	}
 
 	// 获得自定义展示介绍中，离线领地主人的样式.
 	public String getResOwnerOffline() {
-		String data = main.getConfig().getString("Puginconfig.resOwnerOffline");
-		data = data.replace("&", "§");
-		return data;
+		return main.getConfig().getString("Puginconfig.resOwnerOffline").replace("&", "§");
 	}
 
 	// 获得不允许展示介绍时的文本.
@@ -244,9 +234,7 @@ public class Config {
 
 	// 获取文本中提示语的文本.
 	public String getLanguage(String name) {
-		String language = main.getConfig().getString("Language." + name);
-		language = language.replace("&", "§");
-		return language;
+		return main.getConfig().getString("Language." + name).replace("&", "§");
 	}
 
 	// 解析PlaceHolder文本.

@@ -402,19 +402,19 @@ public class Gui implements Listener {
             
             // Lore order is upper lines, then the custom lines for this region, then lower lines.
             // Each part is included only if its config switch is on.
-            if(config.iSUpLore()) {
+            if(config.isUpLore()) {
 		            for(int y=0;y<uplore.length;y++) {
 		            	lore.add(uplore[y]);
 		            }
             }
             
-            if(config.getCustomLore(res[pointer]) != null && config.iSCustomLore()) {
+            if(config.getCustomLore(res[pointer]) != null && config.isCustomLore()) {
 		            for(int y=0;y<config.getCustomLore(res[pointer]).length;y++) {
 		            	lore.add(config.getCustomLore(res[pointer])[y]);
 		            }
             }
             
-            if(config.iSDownLore()) {
+            if(config.isDownLore()) {
             for(int y=0;y<downlore.length;y++) {
             	lore.add(downlore[y]);
             }
