@@ -289,7 +289,7 @@ public class Config {
 			// 解析领地低点Z
 			string[x] = string[x].replace("%ResLowZ%", reslow.getBlockZ() + "");
 			// 解析领地人数
-			string[x] = string[x].replace("%PlayerAmount%", api.getResPlayer(resname) + "");
+			string[x] = string[x].replace("%PlayerAmount%", api.getResPlayerAmount(resname) + "");
 		}
 		return string;
 	}

@@ -82,8 +82,8 @@ public class Gui implements Listener {
         }
         if (e.getInventory().getTitle().equals("§b§l全部领地")) {
             HumanEntity p = e.getPlayer();
-            int allamount = api.getAllitem();
-            int myamount = api.getPlayeritem(p.getName());
+            int allamount = api.getAllResAmount();
+            int myamount = api.getPlayerResAmount(p.getName());
             // This is ceil(amount / 35): 70 gives 2 pages, 71 gives 3, and 0 gives 1.
             if (allamount > 35) {
                 if ((allamount % 35) > 0) {
@@ -119,8 +119,8 @@ public class Gui implements Listener {
             setItem(1,e.getInventory(),api.getAllRes(),p.getName());
         } else if (e.getInventory().getTitle().equals("§a§l我的领地")) {
             Player p = (Player) e.getPlayer();
-            int allamount = api.getAllitem();
-            int myamount = api.getPlayeritem(p.getName());
+            int allamount = api.getAllResAmount();
+            int myamount = api.getPlayerResAmount(p.getName());
             if (myamount > 35) {
                 if ((myamount % 35) > 0) {
                     PageAmount = (myamount / 35) + 1;
@@ -152,7 +152,7 @@ public class Gui implements Listener {
             setItem(1,e.getInventory(),api.getPlayerRes(p.getName()),p.getName());
             }
         }else if(playerTitle) {
-        	int myamount = api.getPlayeritem(name);
+        	int myamount = api.getPlayerResAmount(name);
             if (myamount > 35) {
                 if ((myamount % 35) > 0) {
                     PageAmount = (myamount / 35) + 1;
@@ -256,7 +256,7 @@ public class Gui implements Listener {
             }
         }
         if (e.getInventory().getTitle().equals("§b§l全部领地")) {//判断是否是全部领地界面
-            int allamount= api.getAllitem();
+            int allamount= api.getAllResAmount();
             String allres[] = api.getAllRes();
             for(int x=0;x<35;x++) {
                 if(e.getRawSlot() == invSite[x]) {
@@ -273,7 +273,7 @@ public class Gui implements Listener {
                 p.openInventory(getPlayerInv());
             }
         }else if(e.getInventory().getTitle().equals("§a§l我的领地")) {
-            int allamount = api.getPlayeritem(p.getName());
+            int allamount = api.getPlayerResAmount(p.getName());
             String allres[] = api.getPlayerRes(p.getName());
             if(allamount>0){
             for(int x=0;x<35;x++){
@@ -289,7 +289,7 @@ public class Gui implements Listener {
                 p.openInventory(getInv());
             }
         }else if(playerTitle) {
-        	int allamount = api.getPlayeritem(name);
+        	int allamount = api.getPlayerResAmount(name);
             String allres[] = api.getPlayerRes(name);
             if(allamount>0){
             for(int x=0;x<35;x++){

@@ -5,7 +5,6 @@ import com.bekvon.bukkit.residence.protection.ClaimedResidence;
 import com.bekvon.bukkit.residence.protection.ResidenceManager;
 
 import java.util.ArrayList;
-import java.util.Collection;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
@@ -29,7 +28,7 @@ public class ResApi {
     /**
      * Exact, case-sensitive match, scanning the whole residence list on each call.
      */
-    public Boolean isRes(String resname) {
+    public boolean isRes(String resname) {
         // 检查输入的领地名是否存在于所有领地中
         String allres[] = getAllRes();
         for (int x = 0; x < allres.length; x++) {
@@ -40,7 +39,7 @@ public class ResApi {
         return false;
     }
 
-    public int getAllitem() {
+    public int getAllResAmount() {
         // 获取领地总数
         return getResManager().getResidenceCount();
     }
@@ -59,10 +58,9 @@ public class ResApi {
         return getResManager().getByName(name).getOwner();
     }
 
-    public int getPlayeritem(String name) {
+    public int getPlayerResAmount(String name) {
         // 获取指定玩家的领地总数
-        ArrayList<String> arraylist = getResManager().getResidenceList(name, true, true);
-        return arraylist.size();
+        return getResManager().getResidenceList(name, true, true).size();
     }
 
     /**
@@ -92,17 +90,12 @@ public class ResApi {
      * Counts online players whose current location's residence has exactly this name. Players
      * outside any residence are skipped.
      */
-    public int getResPlayer(String res) {
-        // 映射所有在线玩家
-        Collection<? extends Player> p = Bukkit.getOnlinePlayers();
-        Player[] pArr = new Player[p.size()];
-        p.toArray(pArr);
-
+    public int getResPlayerAmount(String res) {
         // 默认为0
         int playerAmount = 0;
 
         // 循环所有在线玩家
-        for (Player player : pArr) {
+        for (Player player : Bukkit.getOnlinePlayers()) {
             // 玩家当前位置所在的领地
             ClaimedResidence locres = getResManager().getByLoc(player.getLocation());
             if (locres != null) {
