@@ -19,13 +19,13 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 /**
  * Plugin entry point. The fields are built when the plugin instance is constructed, before
- * onEnable runs, and rese shares the same Config instance that the commands use.
+ * onEnable runs, and resEvent shares the same Config instance that the commands use.
  */
 public class Main extends JavaPlugin {
 	private Gui gui = new Gui(this);
 	private ResApi api = new ResApi();
 	private Config config = new Config(this);
-	private ResEvent rese = new ResEvent(config);
+	private ResEvent resEvent = new ResEvent(config);
 	private FileConfiguration data = null;
 	private File dataFile = null;
 
@@ -37,7 +37,7 @@ public class Main extends JavaPlugin {
 		getServer().getPluginManager().registerEvents(gui, this);
 		// ResEvent keeps stored lore in step with residence deletes and renames, so it must be
 		// registered for those changes to be tracked.
-		getServer().getPluginManager().registerEvents(rese, this);
+		getServer().getPluginManager().registerEvents(resEvent, this);
 		// 保存默认配置和数据文件
 		saveDefaultConfig();
 		// This copies the bundled data.yml only when none exists yet, so an edited file is never
@@ -132,7 +132,7 @@ public class Main extends JavaPlugin {
 			// 加入到Player
 			Player player = (Player) sender;
 			// 权限检查
-			if (!sender.hasPermission("resgui.use") && sender.isOp() == false
+			if (!sender.hasPermission("resgui.use") && !sender.isOp()
 					&& !sender.hasPermission("resgui.admin")) {
 				sender.sendMessage(config.getLanguage("noPermission"));
 				return true;
