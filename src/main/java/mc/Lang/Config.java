@@ -215,7 +215,7 @@ public class Config {
 	}
 
 	// 获得未注册领地展示物的展示介绍.
-	public String[] getNoResSlotlore() {
+	public String[] getNoResSlotLore() {
 		List<String> lore = main.getConfig().getStringList("NoResSlot.lore");
 		String[] loreArr;
 		if (lore == null) {
