@@ -177,7 +177,7 @@ public class Config {
 			List<String> lore = new ArrayList<>();
 			// The kept lines are taken as stored, so their placeholders and & codes stay.
 			List<String> stored = main.getData().getStringList(resname + ".lore");
-			for (int x = 0; x < getCustomLore(resname).length; x++) {
+			for (int x = 0; x < stored.size(); x++) {
 				if (x != linenumber - 1) {
 					lore.add(stored.get(x));
 				}
@@ -195,7 +195,7 @@ public class Config {
 		if (getCustomLore(resname).length >= linenumber) {
 			List<String> lore = new ArrayList<>();
 			List<String> stored = main.getData().getStringList(resname + ".lore");
-			for (int x = 0; x < getCustomLore(resname).length; x++) {
+			for (int x = 0; x < stored.size(); x++) {
 				if (x == linenumber - 1) {
 					lore.add(data);
 				} else {
